@@ -1,6 +1,7 @@
 package net.dalnetor.myapp
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -54,9 +55,12 @@ class MainActivity : ComponentActivity() {
                 false
             } else {
                 // Otherwise, the link is not for a page on my site, so launch
-                // another Activity that handles URLs
+                // another Activity that handles URLs; with none installed, stay on this page
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                view?.context!!.startActivity(intent)
+                try {
+                    view?.context!!.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 true
             }
         }

@@ -74,6 +74,9 @@ class MainActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://example.org/page?q=1", started.dataString)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:someone@example.org"))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
