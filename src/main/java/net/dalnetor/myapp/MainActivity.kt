@@ -22,7 +22,6 @@ class MainActivity : ComponentActivity() {
     private lateinit var myWebView: MyWebView
 
     @SuppressLint("SetJavaScriptEnabled")
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -44,7 +43,6 @@ class MainActivity : ComponentActivity() {
     }
 
     private class MyWebViewClient : WebViewClient() {
-        @Override
         override fun shouldOverrideUrlLoading(
             view: WebView?,
             url: String?
@@ -65,14 +63,12 @@ class MainActivity : ComponentActivity() {
             }
         }
 
-        @Override
         override fun onFormResubmission(view: WebView?, dontResend: Message?, resend: Message) {
             // Posted form data is always sent again on reload or history navigation, and the user
             // is never asked.
             resend.sendToTarget()
         }
 
-        @Override
         override fun onReceivedError(
             view: WebView?,
             request: WebResourceRequest?,
@@ -83,7 +79,6 @@ class MainActivity : ComponentActivity() {
 
     }
 
-    @Override
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is consumed only while the WebView has history to return to.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
