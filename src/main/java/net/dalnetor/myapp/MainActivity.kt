@@ -28,7 +28,7 @@ class MainActivity : ComponentActivity() {
         myWebView = MyWebView(this)
         setContentView(myWebView) // Set the WebView as the content
 
-        myWebView.getSettings().setJavaScriptEnabled(true)
+        myWebView.settings.setJavaScriptEnabled(true)
         myWebView.loadUrl("https://www.dalnetor.net")
         // Page scripts reach WebAppInterface as the global object "Android", for example
         // Android.showToast("hi").

@@ -74,19 +74,19 @@ class MyWebView(context: Context) : WebView(context) {
             )
 
             // A fling that drifts more than 250 px vertically counts as a scroll, not a swipe.
-            if (abs(e1.getY() - e2.getY()) > SWIPE_MAX_OFF_PATH) return false
+            if (abs(e1.y - e2.y) > SWIPE_MAX_OFF_PATH) return false
             // The path must be mostly horizontal and longer than 320 px. For example, dx=400 with
             // dy=100 passes, and dx=300 fails.
             if ((abs(dx) <= abs(dy)) or (abs(dx) <= FLING_THRESHOLD)) return false
 
-            if (e1.getX() < e2.getX()) {
+            if (e1.x < e2.x) {
                 Toast.makeText(
                     this@MyWebView.context, "Go Next",
                     Toast.LENGTH_LONG
                 ).show()
                 return onSwipe(LEFT_TO_RIGHT)
             }
-            if (e1.getX() > e2.getX()) {
+            if (e1.x > e2.x) {
                 Toast.makeText(
                     this@MyWebView.context, "Go Previous",
                     Toast.LENGTH_LONG
