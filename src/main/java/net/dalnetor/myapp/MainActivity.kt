@@ -13,6 +13,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.activity.ComponentActivity
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+import net.dalnetor.myapp.ui.theme.DalnetorTheme
 
 /**
  * Hosts one full-screen MyWebView. The back key walks its page history before leaving the
@@ -89,5 +94,21 @@ class MainActivity : ComponentActivity() {
         // If it wasn't the Back key or there's no web page history, bubble up to the default
         // system behavior (probably exit the activity)
         return super.onKeyDown(keyCode, event)
+    }
+}
+
+@Composable
+fun Greeting(name: String) {
+    Text(text = "Hello $name!")
+}
+
+/**
+ * This is for the Studio preview only. It renders "Hello Android!" inside DalnetorTheme.
+ */
+@Preview(showBackground = true)
+@Composable
+fun DefaultPreview() {
+    DalnetorTheme {
+        Greeting("Android")
     }
 }
