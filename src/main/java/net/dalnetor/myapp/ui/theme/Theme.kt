@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun DalnetorTheme(content: @Composable () -> Unit) {
-  MaterialTheme(content = content)
+    MaterialTheme(content = content)
 }
